@@ -125,7 +125,7 @@ public class ContactListHelper {
                 if (result != null) {
                     // The result is filtered into the shared lists and cached before it is
                     // returned. Both steps are skipped when the fetch yields null.
-                    ContactManager.filterContacts(result.mContactUsers);
+                    ContactListHelper.filterContacts(context, result.mContactUsers);
                     contactsManager.saveToCache();
                 }
                 return result;

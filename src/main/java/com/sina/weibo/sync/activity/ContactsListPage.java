@@ -112,7 +112,7 @@ public class  ContactsListPage extends BaseContactsPage implements ContactsListC
         
     }
 
-    private void openUserProfile(JsonContactUser userInfo) {
+    void openUserProfile(JsonContactUser userInfo) {
         SyncLogger.info(TAG,"openUserProfilePage");
         DialogUtils.openUserInfo(activity, 
                 userInfo.mUserInfo.getId(), 
@@ -149,7 +149,7 @@ public class  ContactsListPage extends BaseContactsPage implements ContactsListC
     }
     
     @Override
-    public void onTaskSuccess(int task, Object result) {
+    public void onTaskResult(int task, Object result) {
         SyncLogger.info(TAG,"onSuccessed");
         switch (task) {
             case 1: {

@@ -139,7 +139,7 @@ public class ContactsStartPage extends BaseContactsPage implements View.OnClickL
     }
     
     @Override
-    public void onTaskSuccess(int task, Object result) {
+    public void onTaskResult(int task, Object result) {
         SyncLogger.info(TAG,"onSuccessed");
         switch (task) {
             case 3: {
@@ -182,7 +182,7 @@ public class ContactsStartPage extends BaseContactsPage implements View.OnClickL
         boolean isPendingSync = ContentResolver.isSyncActive( 
                 accountManager.getAccount("com.sina.weibolite.account"),  
                 ContactsContract.AUTHORITY)&&
-                SyncSettings.getSyncStatus(activity) == 0;
+                SyncSettings.getSyncState(activity) == 0;
         boolean isTaskDoing = syncTask!=null&&syncTask.getStatus()==TaskStatus.Status.RUNNING; 
         boolean isUploaded = uploadingBar.getProgress() > 0;
         

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.sina.res.R;
 import com.sina.weibo.BaseActivity;
 import com.sina.weibo.StaticInfo;
+import com.sina.weibo.exception.WeiboApiException;
 import com.sina.weibo.models.User;
 import com.sina.weibo.sync.ContactSyncCleaner;
 import com.sina.weibo.sync.events.ExceptionEvent;
@@ -21,6 +22,7 @@ import com.sina.weibo.syncinterface.util.SyncSettings;
 import com.sina.weibo.task.TaskExecutor;
 import com.sina.weibo.theme.ThemeManager;
 import com.sina.weibo.utils.ToastUtils;
+import com.sina.weibo.view.AccessCodeDialog;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -63,7 +65,7 @@ public class ContactsSyncActivity extends BaseActivity{
     private void initialize(){
         SyncLogger.info(LOG_TAG,"initialize");
         accountManager = AccountManagerHelper.getInstance(getApplicationContext());
-        userInfo = StaticInfo.getUser();
+        userInfo = StaticInfo.getCurrentUser();
         progressReceiver = new ContactProgressReceiver(this);
         uploadLayout = (ViewGroup)findViewById(R.id.contact_upload_layout);
         listLayout = (ViewGroup)findViewById(R.id.contact_list_layout);
@@ -109,9 +111,14 @@ public class ContactsSyncActivity extends BaseActivity{
     @Subscribe
     public void handleExceptionEvent(ExceptionEvent event){
         SyncLogger.info(LOG_TAG,"handleExceptionEvent");
+        // A demanded access code is asked for in any state, for the list page to send.
+        if(event.getError() instanceof WeiboApiException
+                &&((WeiboApiException)event.getError()).getAccessCode()!=null){
+            new AccessCodeDialog(this,((WeiboApiException)event.getError()).getAccessCode(),
+                    listPage.getAccessHandler()).show();
         // Errors are ignored once state is 3 (fully uploaded); otherwise non-ContactException
         // errors fall through to the generic handler.
-        if(SyncSettings.getFunctionState(getApplicationContext())!=3
+        }else if(SyncSettings.getFunctionState(getApplicationContext())!=3
                 &&!handleContactException(event.getError(),true)){
             handleErrorEvent(event.getError(),this,true);
         }

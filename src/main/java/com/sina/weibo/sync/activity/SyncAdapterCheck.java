@@ -1,6 +1,6 @@
 package com.sina.weibo.sync.activity;
 
-import com.sina.weibo.sync.contact.upload.ContactSyncTask;
+import com.sina.weibo.sync.contact.task.ContactSyncTask;
 import com.sina.weibo.syncinterface.util.SyncSettings;
 import com.sina.weibo.utils.DialogUtils;
 import com.sina.weibo.utils.LogUtil;
@@ -19,7 +19,7 @@ class SyncAdapterCheck implements Runnable {
     boolean isCPSyncOpen = contactsStartPage.accountManager
         .isSyncActive("com.android.contacts");
     // 系统同步库状态
-    int syncProgress = SyncSettings.getSyncProgress(BaseContactsPage.activity);
+    int syncProgress = SyncSettings.getProgress(BaseContactsPage.activity);
     int syncState = SyncSettings.getSyncState(BaseContactsPage.activity);
     LogUtil.debug(ContactsStartPage.TAG, "isActive:" + isCPSyncOpen + " progress:"
         + syncProgress + " syncState:" + syncState);

@@ -1,0 +1,6 @@
+package com.sina.weibo.sync.callback;
+
+public interface ReloadTaskInterface {
+
+    void reload();
+}
