@@ -123,9 +123,9 @@ public class ContactListHelper {
                 ContactManager contactsManager = ContactManager.getInstance(context);
                 JsonContactUserList result = contactsManager.fetchContactList(accessCode);
                 if (result != null) {
-                    // The result is filtered into the shared lists and cached before it is
-                    // returned. Both steps are skipped when the fetch yields null.
-                    ContactListHelper.filterContacts(context, result.mContactUsers);
+                    // The result is cached here and filtered into the shared lists on the main
+                    // thread, where the list reads them. Both steps are skipped when the fetch
+                    // yields null.
                     contactsManager.saveToCache();
                 }
                 return result;
@@ -151,6 +151,9 @@ public class ContactListHelper {
         @Override
         protected void onPostExecute(JsonContactUserList result) {
             super.onPostExecute(result);
+            if (result != null) {
+                ContactListHelper.filterContacts(context, result.mContactUsers);
+            }
             if (null != networkInterface) {
                 // An API errno of "-200" is reported as result code 3 with false. Every other
                 // outcome, including null, is reported as code 1 with the result.
