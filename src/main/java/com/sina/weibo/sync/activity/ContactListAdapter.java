@@ -1,6 +1,7 @@
 package com.sina.weibo.sync.activity;
 
 import android.content.res.Resources;
+import android.database.DataSetObserver;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,13 @@ public class ContactListAdapter extends BaseAdapter {
         unfollowedContacts = contactsController.getUnfollowedContacts();
         unregisteredContacts = contactsController.getUnregisteredContacts();
         foafContacts = contactsController.getFoafContacts();
+        // What the ContactManager changes and notifies by itself, such as deleteAll, reaches the list.
+        contactsController.registerObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
