@@ -34,6 +34,24 @@ public class Host {
                 .putString(NetManager.KEY_API_URL, server.url()).commit();
     }
 
+    /**
+     * Mia (1001) has a bound phone holding Leo and Ada (registered, not followed), Kim (followed)
+     * and Sam (an unknown number). Kim follows Zoe, a friend of a friend.
+     */
+    public void addSampleData() {
+        server.addUser("1001", "Mia", "13800000001");
+        server.addUser("1002", "Leo", "13800000002");
+        server.addUser("1003", "Ada", "13800000003");
+        server.addUser("1004", "Kim", "13800000004");
+        server.addUser("1005", "Zoe", "13800000005");
+        server.follow("1001", "1004");
+        server.follow("1004", "1005");
+        contacts.add("Leo", "13800000002");
+        contacts.add("Ada", "13800000003");
+        contacts.add("Kim", "13800000004");
+        contacts.add("Sam", "13900000009");
+    }
+
     public void signIn(String uid, String name) {
         StaticInfo.setCurrentUser(new User(uid, name));
     }

@@ -20,13 +20,7 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         Host host = new Host();
-        host.server.addUser("1001", "Mia", "13800000001");
-        host.server.addUser("1002", "Leo", "13800000002");
-        host.server.addUser("1003", "Ada", "13800000003");
-        host.server.follow("1001", "1003");
-        host.contacts.add("Leo", "13800000002");
-        host.contacts.add("Ada", "13800000003");
-        host.contacts.add("Sam", "13900000009");
+        host.addSampleData();
         host.signIn("1001", "Mia");
         host.open();
         System.out.println("page: " + host.page());

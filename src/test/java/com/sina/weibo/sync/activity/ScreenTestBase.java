@@ -30,10 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.Host;
 
-/**
- * Mia (1001) has a bound phone holding Leo and Ada (registered, not followed), Kim (followed) and
- * Sam (unknown number). Kim follows Zoe, a friend of a friend.
- */
+/** Runs the screen for Mia, with Host's sample data. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
 
@@ -48,17 +45,7 @@ public abstract class ScreenTestBase {
         instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
         host = new Host();
-        host.server.addUser("1001", "Mia", "13800000001");
-        host.server.addUser("1002", "Leo", "13800000002");
-        host.server.addUser("1003", "Ada", "13800000003");
-        host.server.addUser("1004", "Kim", "13800000004");
-        host.server.addUser("1005", "Zoe", "13800000005");
-        host.server.follow("1001", "1004");
-        host.server.follow("1004", "1005");
-        host.contacts.add("Leo", "13800000002");
-        host.contacts.add("Ada", "13800000003");
-        host.contacts.add("Kim", "13800000004");
-        host.contacts.add("Sam", "13900000009");
+        host.addSampleData();
         host.signIn("1001", "Mia");
     }
 
