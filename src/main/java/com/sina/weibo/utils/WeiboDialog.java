@@ -37,23 +37,22 @@ public class WeiboDialog {
         }
 
         public Builder setPositiveButton(String text) {
-            builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    listener.onDialogClick(true, false, false);
-                }
-            });
+            builder.setPositiveButton(text, click(true));
             return this;
         }
 
         public Builder setNegativeButton(String text) {
-            builder.setNegativeButton(text, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(text, click(false));
+            return this;
+        }
+
+        private DialogInterface.OnClickListener click(final boolean left) {
+            return new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    listener.onDialogClick(false, false, true);
+                    listener.onDialogClick(left, false, !left);
                 }
-            });
-            return this;
+            };
         }
 
         public Dialog show() {
