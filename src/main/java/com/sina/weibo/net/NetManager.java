@@ -29,7 +29,7 @@ public class NetManager {
     /** The setting that holds the server's base URL. */
     public static final String PREFS = "net";
     public static final String KEY_API_URL = "api_url";
-    private static final String DEFAULT_API_URL = "http://api.social.example/";
+    private static final String DEFAULT_API_URL = "https://api.social.example/";
 
     private final Context context;
 

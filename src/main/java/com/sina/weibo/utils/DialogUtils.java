@@ -9,7 +9,7 @@ import android.os.Bundle;
 /** Runs tasks, makes the waiting dialogs and opens users' profiles. */
 public class DialogUtils {
 
-    private static final String PROFILE_URL = "http://m.social.example/u/";
+    private static final String PROFILE_URL = "https://m.social.example/u/";
 
     public static <P> void executeTask(ExtendedAsyncTask<P, ?, ?> task, P[] params) {
         task.execute(params);

@@ -16,16 +16,12 @@ import com.sina.weibo.syncinterface.AccountManagerHelper;
  */
 
 public abstract class BaseContactsPage {
-    /**
-     * Static, so every page shares the activity set by the most recent constructor. Pages from an
-     * older activity therefore point at the newest one.
-     */
-    protected static  ContactsSyncActivity activity;
+    protected ContactsSyncActivity activity;
     protected ViewGroup layout;
     protected AccessCodeHandler accessHandler;
     
     protected BaseContactsPage(ContactsSyncActivity activity,ViewGroup layout) {
-        BaseContactsPage.activity = activity;
+        this.activity = activity;
         this.layout = layout;
         // Each page gets its own handler, whose reload goes back to this page through
         // ReloadTaskListener.

@@ -169,9 +169,7 @@ public class  ContactsListPage extends BaseContactsPage implements ContactsListC
             }
             case 2: {
                 SyncLogger.info(TAG,"onSuccessed TASK_DISABLE_CONTACT");
-                // Unboxing comes before the null check, so a null result throws here rather than
-                // being skipped.
-                boolean hasDisabled = (Boolean) result;
+                boolean hasDisabled = result != null && (Boolean) result;
                 if(result!=null){
                     if(hasDisabled){
                         contactManager.notifyChanged();
@@ -187,8 +185,7 @@ public class  ContactsListPage extends BaseContactsPage implements ContactsListC
                 break;
             }
             case 3: {
-                // Unboxed before the null test, as in case 2.
-                boolean ifBinded = (Boolean) result;
+                boolean ifBinded = result != null && (Boolean) result;
                 SyncLogger.info(TAG,"onSuccessed TASK_CHECH_PHONE_BIND ifBinded:"+ifBinded);
                 if(result!=null&&ifBinded){
                     ContactListHelper.updateListData(this, this);

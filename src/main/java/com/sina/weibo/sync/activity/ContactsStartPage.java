@@ -36,7 +36,7 @@ public class ContactsStartPage extends BaseContactsPage implements View.OnClickL
     private ContactsUploadingBar uploadingBar;  
     ContactSyncTask syncTask;
     /**
-     * Set during construction through the static activity, which the super constructor has already
+     * Set during construction through the activity, which the super constructor has already
      * assigned.
      */
     AccountManagerHelper accountManager = getAccountManager();
@@ -143,9 +143,8 @@ public class ContactsStartPage extends BaseContactsPage implements View.OnClickL
         SyncLogger.info(TAG,"onSuccessed");
         switch (task) {
             case 3: {
-                boolean ifBinded = (Boolean) result;
+                boolean ifBinded = result != null && (Boolean) result;
                 SyncLogger.info(TAG,"onSuccessed TASK_CHECH_PHONE_BIND ifBinded:"+ifBinded);
-                // Unboxed without a null check, so a null result throws here.
                 if (ifBinded) {
                     boolean hasDisabled = SyncSettings.hasDisabled(getContext());
                     // Users who disabled sync before go straight to state 2 (list) with a forced

@@ -45,7 +45,7 @@ public class PhoneBindHelper {
     params.putString("vt", "4");
     params.putString("backurl", "sinaweibo://browser/close");
     Intent intent = BrowserUtils.buildBrowserIntent(activity,
-        "http://m.social.example/binding/index", params,
+        "https://m.social.example/binding/index", params,
         null, true, true);
     // Request code 456 must match the one checked in checkBindResult.
     activity.startActivityForResult(intent, 456);

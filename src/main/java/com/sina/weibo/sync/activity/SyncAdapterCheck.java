@@ -19,8 +19,8 @@ class SyncAdapterCheck implements Runnable {
     boolean isCPSyncOpen = contactsStartPage.accountManager
         .isSyncActive("com.android.contacts");
     // 系统同步库状态
-    int syncProgress = SyncSettings.getProgress(BaseContactsPage.activity);
-    int syncState = SyncSettings.getSyncState(BaseContactsPage.activity);
+    int syncProgress = SyncSettings.getProgress(contactsStartPage.activity);
+    int syncState = SyncSettings.getSyncState(contactsStartPage.activity);
     LogUtil.debug(ContactsStartPage.TAG, "isActive:" + isCPSyncOpen + " progress:"
         + syncProgress + " syncState:" + syncState);
     // SyncAdapter 仍未生效时，改用本地线程上传

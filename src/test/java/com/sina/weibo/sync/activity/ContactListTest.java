@@ -59,7 +59,7 @@ public class ContactListTest extends ScreenTestBase {
             list().performItemClick(list().getAdapter().getView(row, null, list()), row, row);
         }
         Intent profile = shadowOf(activity).getNextStartedActivity();
-        assertEquals("http://m.social.example/u/1002", profile.getData().buildUpon().clearQuery().toString());
+        assertEquals("https://m.social.example/u/1002", profile.getData().buildUpon().clearQuery().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

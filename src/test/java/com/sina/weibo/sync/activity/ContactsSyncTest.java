@@ -48,7 +48,7 @@ public class ContactsSyncTest extends ScreenTestBase {
         IntentForResult bind = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(456, bind.requestCode);
         Uri page = bind.intent.getData();
-        assertEquals("http://m.social.example/binding/index", page.buildUpon().clearQuery().toString());
+        assertEquals("https://m.social.example/binding/index", page.buildUpon().clearQuery().toString());
         assertEquals("1001 client_contact 4 sinaweibo://browser/close", page.getQueryParameter("uid") + " "
                 + page.getQueryParameter("entry") + " " + page.getQueryParameter("vt") + " " + page.getQueryParameter("backurl"));
         assertEquals("start", host.page());
