@@ -68,7 +68,7 @@ public class PhoneBindHelper {
     private Context context;
     private SyncTaskCallback networkInterface;
     private boolean showDialog;
-    private AccountManagerHelper phoneBinder;
+    private AccountManagerHelper accountManager;
 
     public CheckPhoneBindTask(Context context,
         SyncTaskCallback contactsNetworkInterface, boolean showDialog) {
@@ -80,7 +80,7 @@ public class PhoneBindHelper {
       this.context = context;
       this.networkInterface = contactsNetworkInterface;
       this.showDialog = showDialog;
-      this.phoneBinder = AccountManagerHelper.getInstance(context);
+      this.accountManager = AccountManagerHelper.getInstance(context);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PhoneBindHelper {
       try {
         // The account is checked before the bound state is read. If it throws, result stays null
         // and the callback is skipped.
-        phoneBinder.checkAccount();
+        accountManager.checkAccount();
         result = ContactManager.getInstance(context)
             .isPhoneBound();
       } catch (WeiboParseException e) {
