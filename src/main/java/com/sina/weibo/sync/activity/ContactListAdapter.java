@@ -44,13 +44,13 @@ public class ContactListAdapter extends BaseAdapter {
         this.controller = controller;
         activity = controller.getActivity();
 
-        ContactManager contactsController = ContactManager.getInstance(activity);
+        ContactManager contactManager = ContactManager.getInstance(activity);
 
-        unfollowedContacts = contactsController.getUnfollowedContacts();
-        unregisteredContacts = contactsController.getUnregisteredContacts();
-        foafContacts = contactsController.getFoafContacts();
+        unfollowedContacts = contactManager.getUnfollowedContacts();
+        unregisteredContacts = contactManager.getUnregisteredContacts();
+        foafContacts = contactManager.getFoafContacts();
         // What the ContactManager changes and notifies by itself, such as deleteAll, reaches the list.
-        contactsController.registerObserver(new DataSetObserver() {
+        contactManager.registerObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();

@@ -54,11 +54,11 @@ public class ContactListHelper {
             return;
         }
 
-        ContactManager contactsController = ContactManager.getInstance(context);
+        ContactManager contactManager = ContactManager.getInstance(context);
 
-        List<JsonContactUser> FOAFContactInfos = contactsController.getFoafContacts();
-        List<JsonContactUser> unregisteredContactInfos = contactsController.getUnregisteredContacts();
-        List<JsonContactUser> unfollowedContactInfos = contactsController.getUnfollowedContacts();
+        List<JsonContactUser> FOAFContactInfos = contactManager.getFoafContacts();
+        List<JsonContactUser> unregisteredContactInfos = contactManager.getUnregisteredContacts();
+        List<JsonContactUser> unfollowedContactInfos = contactManager.getUnfollowedContacts();
 
         // Results are appended to the ContactManager's shared lists and are not cleared here, so
         // repeated calls add duplicates.
@@ -120,13 +120,13 @@ public class ContactListHelper {
         protected JsonContactUserList doInBackground(Void... params) {
             SyncLogger.info(TAG, "UpdateContactList doInBackground");
             try {
-                ContactManager contactsManager = ContactManager.getInstance(context);
-                JsonContactUserList result = contactsManager.fetchContactList(accessCode);
+                ContactManager contactManager = ContactManager.getInstance(context);
+                JsonContactUserList result = contactManager.fetchContactList(accessCode);
                 if (result != null) {
                     // The result is cached here and filtered into the shared lists on the main
                     // thread, where the list reads them. Both steps are skipped when the fetch
                     // yields null.
-                    contactsManager.saveToCache();
+                    contactManager.saveToCache();
                 }
                 return result;
             } catch (WeiboParseException e) {
